@@ -1,0 +1,13 @@
+package com.tellefen.mmwbh;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.tellefen.mmwbh.admob";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "admob";
+  public static final int VERSION_CODE = 6;
+  public static final String VERSION_NAME = "0.0.1";
+}
