@@ -91,15 +91,18 @@ public class MainJSBridgeTest {
     }
 
     @Test
-    public void rewardedAdGivesType1AfterAFailedLoadAndLoadsAgain() {
+    public void adsGiveType1AfterAFailedLoadAndLoadAgain() {
         MobileAds.noFill = true;
         start();
         MainJSBridge.showRewardAds("{}");
+        MainJSBridge.showScreenAds("{}");
         MobileAds.noFill = false;
         idle();
         MainJSBridge.showRewardAds("{}");
+        MainJSBridge.showScreenAds("{}");
         idle();
-        assertEquals(String.format(REWARD, "1") + "\n" + String.format(REWARD, "3"), takeScripts());
+        assertEquals(String.join("\n", String.format(REWARD, "1"), String.format(SCREEN, "1"),
+                String.format(REWARD, "3"), String.format(SCREEN, "3")), takeScripts());
     }
 
     @Test
@@ -131,18 +134,6 @@ public class MainJSBridgeTest {
         MainJSBridge.showScreenAds("{}");
         idle();
         assertEquals(String.format(SCREEN, "3") + "\n" + String.format(SCREEN, "3"), takeScripts());
-    }
-
-    @Test
-    public void interstitialAdGivesType1WhenNotLoadedAndLoadsAgain() {
-        MobileAds.noFill = true;
-        start();
-        MainJSBridge.showScreenAds("{}");
-        MobileAds.noFill = false;
-        idle();
-        MainJSBridge.showScreenAds("{}");
-        idle();
-        assertEquals(String.format(SCREEN, "1") + "\n" + String.format(SCREEN, "3"), takeScripts());
     }
 
     @Test
