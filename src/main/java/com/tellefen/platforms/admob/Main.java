@@ -102,7 +102,8 @@ public class Main {
     }
 
     private static void initAd() {
-        // The ad objects stay null until the SDK reports that initialization is complete.
+        // Unless a bridge call creates them first, the ad objects stay null until the SDK reports
+        // that initialization is complete.
         MobileAds.initialize(mMainActivity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus status) {

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.tellefen.platforms.admob.ads.BannerAds;
+import com.tellefen.platforms.admob.ads.InterstitialAds;
+import com.tellefen.platforms.admob.ads.RewardAds;
 import com.tellefen.platforms.common.ads.AdsCallback;
 import com.tellefen.platforms.common.utils.AppSharedUtil;
 import com.tellefen.platforms.common.utils.LogUtil;
@@ -38,6 +40,10 @@ public class MainJSBridge {
         // back to the GL thread.
         handler.post(new Runnable() {
             public void run() {
+                // Creates the rewarded ad here when SDK initialization has not yet done so.
+                if (rewardAds == null) {
+                    rewardAds = new RewardAds();
+                }
                 rewardAds.showAds(new AdsCallback() {
                     public void showAdsResult(AdsCallbackObj msg) {
                         JSONObject reward = new JSONObject();
@@ -68,6 +74,10 @@ public class MainJSBridge {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // Creates the interstitial here when SDK initialization has not yet done so.
+                if (interstitialAds == null) {
+                    interstitialAds = new InterstitialAds();
+                }
                 interstitialAds.showAds(new AdsCallback() {
                     public void showAdsResult(AdsCallbackObj msg) {
                         JSONObject reward = new JSONObject();
@@ -159,9 +169,11 @@ public class MainJSBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // gameid is always appended, e.g. url "game/start" with gameid 7 gives
+        // gameid is appended to a url that was read, e.g. url "game/start" with gameid 7 gives
         // "game/start?gameid=7".
-        url = url + "?gameid=" + gameid;
+        if (!url.equals("")) {
+            url = url + "?gameid=" + gameid;
+        }
         Log.d(TAG, "~~~debuglog~url~~~~" + url);
         Log.d(TAG, "~~~debuglog~url_fail~~~~" + url_fail);
         try {
@@ -198,7 +210,7 @@ public class MainJSBridge {
     }
 
     /**
-     * If parsing fails, the empty key and value are still passed to AppSharedUtil.put.
+     * If parsing fails, nothing is stored.
      */
     public static void setItem(String params) {
         String key = "";
@@ -209,6 +221,7 @@ public class MainJSBridge {
             value = paramsJson.getString("value");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         AppSharedUtil.put(mMainActivity, key, value);
     }

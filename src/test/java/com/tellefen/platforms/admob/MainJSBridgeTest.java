@@ -1,6 +1,7 @@
 package com.tellefen.platforms.admob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,6 +107,17 @@ public class MainJSBridgeTest {
     }
 
     @Test
+    public void adsRequestedBeforeInitializationCompletesGiveType1() {
+        start();
+        Main.rewardAds = null;
+        Main.interstitialAds = null;
+        MainJSBridge.showRewardAds("{}");
+        MainJSBridge.showScreenAds("{}");
+        idle();
+        assertEquals(String.format(REWARD, "1") + "\n" + String.format(SCREEN, "1"), takeScripts());
+    }
+
+    @Test
     public void rewardedAdClosedEarlyGivesType2AndTheNextWatchedOneType3() {
         start();
         MobileAds.viewerClosesEarly = true;
@@ -132,6 +144,7 @@ public class MainJSBridgeTest {
         MainJSBridge.showScreenAds("{}");
         idle();
         MainJSBridge.showScreenAds("{}");
+        MobileAds.noFill = true;
         idle();
         assertEquals(String.format(SCREEN, "3") + "\n" + String.format(SCREEN, "3"), takeScripts());
     }
@@ -160,6 +173,21 @@ public class MainJSBridgeTest {
         container.getChildAt(0).performClick();
         idle();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void bannerIsRequestedAgainAfterAFailedLoad() {
+        start();
+        MobileAds.noFill = true;
+        MainJSBridge.showBanner("{}");
+        idle();
+        MobileAds.noFill = false;
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View failed = content.getChildAt(0);
+        MainJSBridge.showBanner("{}");
+        idle();
+        assertEquals(1, content.getChildCount());
+        assertNotSame(failed, content.getChildAt(0));
     }
 
     @Test
@@ -224,7 +252,7 @@ public class MainJSBridgeTest {
         start();
         MainJSBridge.setItem("{\"key\":\"k\"}");
         MainJSBridge.naviToApp("{\"url\":\"https://example.org/start\"}");
-        assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("k", null));
-        assertEquals(Uri.parse("?gameid=0"), shadowOf(activity).getNextStartedActivity().getData());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(activity).getString("k", null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -2,6 +2,7 @@ package com.tellefen.platforms.admob.ads;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -15,7 +16,8 @@ import com.tellefen.platforms.common.utils.LogUtil;
 
 /**
  * Holds one bottom-anchored banner container per instance. The first successful call builds it and
- * starts a load. Later calls only make the existing container visible again.
+ * starts a load. Later calls only make the existing container visible again. A failed load drops
+ * the container, so the next call builds it anew.
  */
 public class BannerAds {
     private String TAG = "admob_bannerAds";
@@ -53,8 +55,8 @@ public class BannerAds {
           }
           isLoading = true;
           isLoad = false;
-          // Once bannerView is set, it is never cleared in this class, so later calls take the
-          // else branch.
+          // bannerView is cleared only when its load fails, so after a successful load later calls
+          // take the else branch.
           bannerView = createBannerView();
           bannerView.removeAllViews();
 
@@ -84,6 +86,8 @@ public class BannerAds {
                   LogUtil.d(TAG, "onAdFailedToLoad: " + errorCode.toString());
                   isLoad = false;
                   isLoading = false;
+                  ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                  bannerView = null;
               }
 
               @Override

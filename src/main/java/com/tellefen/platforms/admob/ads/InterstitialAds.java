@@ -69,10 +69,11 @@ public class InterstitialAds {
                 @Override
                 public void onAdClosed() {
                     Log.d(TAG, "onAdClosed: ");
-                    // "3" reports that the ad was closed. A new load starts so the next show has
-                    // an ad.
+                    // "3" reports that the ad was closed. The listener is detached, so this show's
+                    // callback hears nothing more, and a new load starts so the next show has an ad.
                     adsRes.setType("3");
                     callback.showAdsResult(adsRes);
+                    mInterstitialAd.setAdListener(null);
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
