@@ -46,18 +46,18 @@ public class MainJSBridge {
                 }
                 rewardAds.showAds(new AdsCallback() {
                     public void showAdsResult(AdsCallbackObj msg) {
-                        JSONObject reward = new JSONObject();
+                        JSONObject result = new JSONObject();
                         try {
                             Log.d(TAG, "回调结果：" + msg.getType());
                             // The type codes come from the ad classes: "1" means not shown or
                             // failed, "2" means closed without a reward, and "3" means completed.
-                            reward.put("type", msg.getType());
-                            reward.put("desc", msg.getDesc());
+                            result.put("type", msg.getType());
+                            result.put("desc", msg.getDesc());
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 public void run() {
                                     // The JSON text is inlined as an object literal argument, e.g.
                                     // showRewardAdResult({"type":"3"}).
-                                    Cocos2dxJavascriptJavaBridge.evalString("Lq.admobapp.showRewardAdResult("+ String.valueOf(reward)+")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("Lq.admobapp.showRewardAdResult("+ String.valueOf(result)+")");
                                 }
                             });
                         } catch (JSONException e) {
@@ -80,14 +80,14 @@ public class MainJSBridge {
                 }
                 interstitialAds.showAds(new AdsCallback() {
                     public void showAdsResult(AdsCallbackObj msg) {
-                        JSONObject reward = new JSONObject();
+                        JSONObject result = new JSONObject();
                         try {
-                            reward.put("type", msg.getType());
-                            reward.put("desc", msg.getDesc());
-                            Log.d(TAG, "~~~debuglog~showScreenAdResult~~~~" + reward);
+                            result.put("type", msg.getType());
+                            result.put("desc", msg.getDesc());
+                            Log.d(TAG, "~~~debuglog~showScreenAdResult~~~~" + result);
                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString("Lq.admobapp.showScreenAdResult("+ String.valueOf(reward)+")");
+                                    Cocos2dxJavascriptJavaBridge.evalString("Lq.admobapp.showScreenAdResult("+ String.valueOf(result)+")");
                                 }
                             });
                         } catch (JSONException e) {
