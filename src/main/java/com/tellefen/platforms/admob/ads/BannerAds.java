@@ -82,8 +82,8 @@ public class BannerAds {
               }
 
               @Override
-              public void onAdFailedToLoad(LoadAdError errorCode) {
-                  LogUtil.d(TAG, "onAdFailedToLoad: " + errorCode.toString());
+              public void onAdFailedToLoad(LoadAdError adError) {
+                  LogUtil.d(TAG, "onAdFailedToLoad: " + adError.toString());
                   isLoad = false;
                   isLoading = false;
                   ((ViewGroup) bannerView.getParent()).removeView(bannerView);

@@ -43,7 +43,7 @@ public class InterstitialAds {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     Log.d(TAG, "onAdFailedToLoad: ");
                     // "1" reports failure to the caller.
                     adsRes.setType("1");
