@@ -121,12 +121,12 @@ public class Main {
      * mMainActivity is still null.
      */
     public static String getDeviceId() {
-        String ANDROID_ID = "";
+        String androidId = "";
         try {
-            ANDROID_ID = Settings.Secure.getString(mMainActivity.getApplication().getContentResolver(),
+            androidId = Settings.Secure.getString(mMainActivity.getApplication().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
         } catch (Throwable e) {
         }
-        return ANDROID_ID;
+        return androidId;
     }
 }
